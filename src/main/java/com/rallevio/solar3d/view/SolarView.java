@@ -268,9 +268,10 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 			x2 = (int) event.getX(1);
 			y2 = (int) event.getY(1);					
 					
-			switch (event.getAction()) {
+			switch (event.getActionMasked()) {
 			// event 이벤트 종류
 				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					this.x1 = x1;
 					this.y1 = y1;
 					this.x2 = x2;

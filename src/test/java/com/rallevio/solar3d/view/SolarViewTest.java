@@ -180,18 +180,30 @@ public class SolarViewTest {
 		assertFalse(solarView.isAniRotate);
 	}
 
+	private void pinchStart(float x1, float x2) {
+		touch(MotionEvent.ACTION_DOWN, x1, 100);
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				x1, 100, x2, 100);
+	}
+
 	@Test
-	public void twoFingerPinchZooms() throws InterruptedException {
-		touch(MotionEvent.ACTION_MOVE, 100, 100, 200, 100);
-		awaitGlThread();
-		float scale = scale();
+	public void twoFingerPinchZoomsFromWhereEachPinchStarts() throws InterruptedException {
+		pinchStart(100, 200);
 		touch(MotionEvent.ACTION_MOVE, 60, 100, 240, 100);
 		touch(MotionEvent.ACTION_MOVE, 20, 100, 280, 100);
 		awaitGlThread();
-		assertEquals(scale * 1.21f, scale(), 1e-4f);
-		touch(MotionEvent.ACTION_MOVE, 40, 100, 260, 100);
+		assertEquals(1.21f, scale(), 1e-4f);
+		touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				20, 100, 280, 100);
+		touch(MotionEvent.ACTION_UP, 20, 100);
+
+		pinchStart(150, 200);
+		touch(MotionEvent.ACTION_MOVE, 140, 100, 210, 100);
 		awaitGlThread();
-		assertEquals(scale * 1.089f, scale(), 1e-4f);
+		assertEquals(1.331f, scale(), 1e-4f);
+		touch(MotionEvent.ACTION_MOVE, 145, 100, 205, 100);
+		awaitGlThread();
+		assertEquals(1.1979f, scale(), 1e-4f);
 	}
 
 	@Test
