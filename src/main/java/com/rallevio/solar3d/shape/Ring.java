@@ -150,10 +150,10 @@ public class Ring extends Shape {
 		// This and the calls after it need the GL thread with a current context.
 		gl.glGenTextures(1, textures, 0);
 
-		// Create Nearest Filtered Texture
+		// Create a texture that shrinks through the nearest mipmap level
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
-				GL10.GL_NEAREST);
+				GL10.GL_LINEAR_MIPMAP_NEAREST);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
 				GL10.GL_LINEAR);
 
@@ -179,8 +179,8 @@ public class Ring extends Shape {
 	}
 	
 	/**
-	 * Halves both sides at each level until either side reaches 1. For example, 256x64 uploads
-	 * levels 0 to 6, ending at 4x1.
+	 * Halves both sides at each level until both reach 1, a side that is already 1 staying 1, so
+	 * the mipmap is complete. For example, 256x64 uploads levels 0 to 8, ending at 1x1.
 	 */
 	private void buildMipmap(GL10 gl, Bitmap bitmap) {
 		int level = 0;
@@ -193,15 +193,15 @@ public class Ring extends Shape {
 			// according level
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, bitmap, 0);
 
-			if (height == 1 || width == 1) {
+			if (height == 1 && width == 1) {
 				break;
 			}
 
 			// Increase the mipmap level
 			level++;
 
-			height /= 2;
-			width /= 2;
+			height = Math.max(1, height / 2);
+			width = Math.max(1, width / 2);
 			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 

@@ -188,8 +188,8 @@ public class Sphere extends Shape {
         //...and bind it to our array
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
 
-        //Create Nearest Filtered Texture
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        //Create a texture that shrinks through the nearest mipmap level
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 
         //Different possible texture parameters, e.g. GL10.GL_CLAMP_TO_EDGE
@@ -222,9 +222,9 @@ public class Sphere extends Shape {
     }
 
     /**
-     * This uploads one level per halving until either side reaches 1. For example, 256x128 gives
-     * levels 0 to 7, with 2x1 last. The bitmap passed in is recycled here once a second level is
-     * made.
+     * This uploads one level per halving until both sides reach 1, a side that is already 1 staying
+     * 1, so the mipmap is complete. For example, 256x128 gives levels 0 to 8, with 1x1 last. The
+     * bitmap passed in is recycled here once a second level is made.
      */
     private void buildMipmap(GL10 gl, Bitmap bitmap) {
         int level = 0;
@@ -237,15 +237,15 @@ public class Sphere extends Shape {
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, bitmap, 0);
 
             //If we have reached the smallest possible texture size: break out of the loop
-            if (height == 1 || width == 1)
+            if (height == 1 && width == 1)
                 break;
 
             //Increase the mipmap level.
             level++;
 
             //halving the current texture each time.
-            height /= 2;
-            width /= 2;
+            height = Math.max(1, height / 2);
+            width = Math.max(1, width / 2);
             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
             //Clean up 

@@ -77,7 +77,7 @@ public class Calculator {
             sin = 1;
 
         } else if (radian > Math.PI / 2 && radian <= Math.PI) {
-            radian = (float) (radian - Math.PI / 2);
+            radian = (float) (Math.PI - radian);
             cos = -1;
             sin = 1;
 
@@ -87,16 +87,16 @@ public class Calculator {
             sin = -1;
 
         } else if (radian > 3 * Math.PI / 2 && radian <= 2 * Math.PI) {
-            radian = (float) (radian - 2 * Math.PI);
-            cos = -1;
+            radian = (float) (2 * Math.PI - radian);
+            cos = 1;
             sin = -1;
 
         } else {
             return new float[]{0, 0};
         }
         Log.i("radian3", String.valueOf(radian));
-        cos = (float) Math.acos(radian) * cos;
-        sin = (float) Math.asin(radian) * sin;
+        cos = (float) Math.cos(radian) * cos;
+        sin = (float) Math.sin(radian) * sin;
 
         Log.i("calUnitVector2D", cos + ", " + sin);
         return new float[]{cos, sin};

@@ -23,8 +23,9 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	Sphere sphere = new Sphere( 0.5 , 30 , 30); // 반경과 위도,경도 단위 총 개수 (값이 커질수록 매우 급격하게 높아짐)
 	Pyramid pyramid = new Pyramid(0.5f);   
 	CrossLine crossline = new CrossLine(1.0f);
-	boolean isChangeTexture = false;
+	volatile boolean isChangeTexture = false;
 	int drawId = R.drawable.earth;          // 텍스처 변경
+	float ratio = 1.0f;                     // width / height, set by onSurfaceChanged
 	public boolean isShowLocale = true;     // 피라미드 보여줄 것인지   
 	public boolean isShowCrssline = true;     // 교차선 보여줄 것인지
 	public boolean isAniRotate = true;      // 회전 애니메이션 사용할 것인지
@@ -52,15 +53,16 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity(); // 좌표축 초기화		
 		
 		// changeTexture is called off the GL thread, so the reload waits for the next frame here.
-		// Clearing the flag makes it load once per request.
+		// Clearing the flag before the load makes it load once per request, and a request made
+		// during the load is taken on the next frame.
 		if(isChangeTexture) {
 			Log.i("isChangeTexture" , String.valueOf(isChangeTexture));
-			sphere.loadGLTexture(gl, this.context , drawId); // 텍스쳐 변경
 			isChangeTexture = false;
+			sphere.loadGLTexture(gl, this.context , drawId); // 텍스쳐 변경
 		}
 		
 		// Perspective는 원근법을 말한다. 교차점이 하나인 원뿔 형태. 즉, 많이 먼 거리가 작게 보이는 것.
-		GLU.gluPerspective(gl, 35.0f, 1.0f, 1.0f, 100f); 
+		GLU.gluPerspective(gl, 35.0f, ratio, 1.0f, 100f); 
 		
 		// 시점에 대한 좌표 설정
 		// eyeX,eyeY,eyeZ : 눈의 위치(정중앙)에서 카메라(화면)이 있는 곳
@@ -115,7 +117,7 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	// width는 뷰의 너비 height는 뷰의 높이
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// 비율을 구한다. ex) 화면 480 * 800일 경우 ratio = 0.6
-		float ratio = (float)width / height;
+		ratio = (float)width / height;
 		
 		// matrix 란 어떤 수치가 행과 열로 나열된 목록형식 이다.
 		// ratio 값에 따라 비율이(출력 화면이) 달라진다.
@@ -127,6 +129,7 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity(); // reset projection matrix		
 		
 		// Near plane 1, far plane 10. Width 480 and height 800 give left and right of ±0.6.
+		// onDrawFrame replaces it each frame with gluPerspective at this ratio.
 		gl.glFrustumf( -ratio, ratio, -1, 1, 1, 10 );
 		
 	}
@@ -315,8 +318,8 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	
 	// 이미지 변경
 	public void changeTexture(int draw) {
-		this.isChangeTexture = true;
 		this.drawId = draw; // 글로벌 변수
+		this.isChangeTexture = true;
 	}
 	
 	// 전체적으로 어두운 낮

@@ -115,6 +115,10 @@ public class SolarViewTest {
 		verify(changed).glFrustumf(-0.6f, 0.6f, -1f, 1f, 1f, 10f);
 
 		GL10 gl = frame();
+		ArgumentCaptor<Float> right = ArgumentCaptor.forClass(Float.class);
+		ArgumentCaptor<Float> top = ArgumentCaptor.forClass(Float.class);
+		verify(gl).glFrustumf(anyFloat(), right.capture(), anyFloat(), top.capture(), eq(1f), eq(100f));
+		assertEquals(0.6f, right.getValue() / top.getValue(), 1e-5f);
 		verify(gl, never()).glGenTextures(anyInt(), any(int[].class), anyInt());
 		verify(gl).glDrawElements(eq(GL10.GL_TRIANGLES), eq(SPHERE_INDICES),
 				eq(GL10.GL_UNSIGNED_SHORT), any(Buffer.class));
