@@ -93,25 +93,25 @@ public class MainAct extends Activity implements AdHttpListener,View.OnClickList
 		layoutTool.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, w/5+10));
 		height = height + layoutTool.getLayoutParams().height;	
 	
-		int k = w/5-15;
+		int iconSize = w/5-15;
 		ivLight = (ImageView)findViewById(R.id.img_light);
 		ivLight.setLayoutParams(
-				new LinearLayout.LayoutParams(k, k));
+				new LinearLayout.LayoutParams(iconSize, iconSize));
 		ivLight.setOnClickListener(this);
 		
 		ivCenterline = (ImageView)findViewById(R.id.img_centerline);
 		ivCenterline.setLayoutParams(
-				new LinearLayout.LayoutParams(k, k));
+				new LinearLayout.LayoutParams(iconSize, iconSize));
 		ivCenterline.setOnClickListener(this);
 		
 		ivRotation = (ImageView)findViewById(R.id.img_rotation);
 		ivRotation.setLayoutParams(
-				new LinearLayout.LayoutParams(k, k));
+				new LinearLayout.LayoutParams(iconSize, iconSize));
 		ivRotation.setOnClickListener(this);
 		
 		ivWiki = (ImageView)findViewById(R.id.img_wiki);
 		ivWiki.setLayoutParams(
-				new LinearLayout.LayoutParams(k, k));
+				new LinearLayout.LayoutParams(iconSize, iconSize));
 		ivWiki.setOnClickListener(this);
 		
 		//layout gallery
@@ -233,7 +233,7 @@ public class MainAct extends Activity implements AdHttpListener,View.OnClickList
 				solarView.isLighting = !solarView.isLighting;
 			}
 		} else if(v.equals(ivCenterline)) {			
-			solarView.isShowCrssline = !solarView.isShowCrssline;
+			solarView.isShowCrossline = !solarView.isShowCrossline;
 		} else if(v.equals(ivRotation)) {		
 			solarView.isAniRotate = !solarView.isAniRotate;
 		} else if(v.equals(ivWiki)) {			

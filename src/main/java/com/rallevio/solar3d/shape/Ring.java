@@ -34,7 +34,7 @@ public class Ring extends Shape {
 
 		vertexBuffer = getFloatBufferFromFloatArray(vertices);
 		textureBuffer = getFloatBufferFromFloatArray(texture);
-		indexBuffer = getShortBufferFromByteArray(index);
+		indexBuffer = getShortBufferFromShortArray(index);
 	}
 
 	public void draw(GL10 gl) {

@@ -30,7 +30,7 @@ public abstract class Shape {
 		return buffer;
 	}
 
-	protected ShortBuffer getShortBufferFromByteArray(short[] array) {
+	protected ShortBuffer getShortBufferFromShortArray(short[] array) {
 		ShortBuffer buffer = ByteBuffer.allocateDirect(array.length * 2)
 				.order(ByteOrder.nativeOrder()).asShortBuffer();
 		buffer.put(array);

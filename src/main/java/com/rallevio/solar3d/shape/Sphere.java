@@ -41,7 +41,7 @@ public class Sphere extends Shape {
         this.generateSphere(r, longs, lats);
         this.vertexBuffer = this.getFloatBufferFromFloatArray(vertices);
         this.textureBuffer = this.getFloatBufferFromFloatArray(texture);
-        this.indexBuffer = this.getShortBufferFromByteArray(index);
+        this.indexBuffer = this.getShortBufferFromShortArray(index);
     }
 
     @Override

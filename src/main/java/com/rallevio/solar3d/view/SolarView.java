@@ -26,8 +26,8 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	volatile boolean isChangeTexture = false;
 	int drawId = R.drawable.earth;          // 텍스처 변경
 	float ratio = 1.0f;                     // width / height, set by onSurfaceChanged
-	public boolean isShowLocale = true;     // 피라미드 보여줄 것인지   
-	public boolean isShowCrssline = true;     // 교차선 보여줄 것인지
+	public boolean isShowLocation = true;     // 피라미드 보여줄 것인지   
+	public boolean isShowCrossline = true;     // 교차선 보여줄 것인지
 	public boolean isAniRotate = true;      // 회전 애니메이션 사용할 것인지
 	public boolean isLighting = false;     // 빛 보여줄 것인지
 	public boolean isZoomEvent = true;
@@ -77,7 +77,7 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		}
 		
 		// 그리드와 원점 축 보여줄 것인지
-		if(isShowCrssline == true) {
+		if(isShowCrossline == true) {
 			this.crossline.draw(gl);	
 		}
 		
@@ -91,7 +91,7 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		this.sphere.draw(gl);				// 구를 그린다.		
 
 		// 자신의 위치를 피라미드로 표시한다.
-		if(isShowLocale == true) { 
+		if(isShowLocation == true) { 
 			
 			// These rotations are applied after trans, so the marker turns with the globe. They
 			// pile up on the matrix until glLoadIdentity at the start of the next frame.
@@ -336,8 +336,8 @@ public class SolarView extends GLSurfaceView implements GLSurfaceView.Renderer {
         // average directional diffuse light set-up
         // Specifying values greater than 1.0 or less than 0.0
         // result in undefined behavior.        
-        float lightDifuse[] = new float [] {1.0f, 1.0f, 1.0f, 1.0f };    
-        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, lightDifuse, 0 );
+        float lightDiffuse[] = new float [] {1.0f, 1.0f, 1.0f, 1.0f };    
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, lightDiffuse, 0 );
         
         // light position set-up
         float lightPosition[] = new float[] { 0.0f, 0.0f, 0.0f, 1.0f };        

@@ -99,9 +99,9 @@ public class MainActTest {
 	@Test
 	public void centreLineIconTogglesTheCrossLine() {
 		click(R.id.img_centerline);
-		assertFalse(solarView.isShowCrssline);
+		assertFalse(solarView.isShowCrossline);
 		click(R.id.img_centerline);
-		assertTrue(solarView.isShowCrssline);
+		assertTrue(solarView.isShowCrossline);
 	}
 
 	@Test
