@@ -91,7 +91,7 @@ public class Ring extends Shape {
 			vertexList.add((float) outDiffZ);
 			
 			// texture
-			double u = (double) slice / (double) slices;
+			double u = (double) slice / slices;
 			// s is 1 on the inner edge and 0 on the outer edge, while t runs from 0 to 1 around
 			// the ring.
 			textureList.add(1.0f);
@@ -103,15 +103,13 @@ public class Ring extends Shape {
 		// vertex
 		vertices = new float[vertexList.size()];
 		for (int i = 0; i < vertexList.size(); i++) {
-			Float tmp = vertexList.get(i);
-			vertices[i] = tmp;
+			vertices[i] = vertexList.get(i);
 		}
 		
 		// texture
 		texture = new float[textureList.size()];
 		for (int i = 0; i < textureList.size(); i++) {
-			Float tmp = textureList.get(i);
-			texture[i] = tmp;
+			texture[i] = textureList.get(i);
 		}
 		
 		// add index
@@ -126,8 +124,7 @@ public class Ring extends Shape {
 		index = new short[indexList.size()];
 
 		for (int i = 0; i < indexList.size(); i++) {
-			Short tmp = indexList.get(i);
-			index[i] = tmp;
+			index[i] = indexList.get(i);
 		}
 	}
 

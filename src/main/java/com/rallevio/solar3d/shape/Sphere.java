@@ -115,13 +115,11 @@ public class Sphere extends Shape {
         }
         this.vertices = new float[vertices.size()];
         for (int i = 0; i < vertices.size(); i++) {
-            Float val = vertices.get(i);
-            this.vertices[i] = val;
+            this.vertices[i] = vertices.get(i);
         }
         this.texture = new float[texture.size()];
         for (int i = 0; i < texture.size(); i++) {
-            Float val = texture.get(i);
-            this.texture[i] = val;
+            this.texture[i] = texture.get(i);
         }
 
         // All vertices of the first and last rows sit at a pole. Row 0 skips its first triangle
@@ -156,8 +154,7 @@ public class Sphere extends Shape {
         }
         this.index = new short[index.size()];
         for (int i = 0; i < index.size(); i++) {
-            Short val = index.get(i);
-            this.index[i] = val;
+            this.index[i] = index.get(i);
         }
     }
 
@@ -203,7 +200,7 @@ public class Sphere extends Shape {
         // are generated from it. Otherwise the levels are built by hand.
         if (gl instanceof GL11) {
             // Let GL11 generate the mipmaps automatically
-            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
             //Otherwise call a helper function to create the mipmaps,
